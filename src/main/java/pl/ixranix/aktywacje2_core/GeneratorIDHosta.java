@@ -4,7 +4,10 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import javax.xml.bind.DatatypeConverter;
 
@@ -15,8 +18,9 @@ public class GeneratorIDHosta {
 	// Host id: hex hash of the hardware addresses of all physical network interfaces
 	public static String idHosta() throws SocketException, NoSuchAlgorithmException {
 		MessageDigest messageDigest = MessageDigest.getInstance(ALGORITHM);
-		// Addresses are hashed in enumeration order, so a different interface order yields a
-		// different id.
+		// Addresses are hashed sorted as unsigned bytes, so the id does not depend on the
+		// interface order.
+		List<byte[]> hardwareAddresses = new ArrayList<>();
 		for (NetworkInterface networkInterface:Collections.list(NetworkInterface.getNetworkInterfaces())) {
 			if (networkInterface.isLoopback() || networkInterface.isVirtual() || networkInterface.isPointToPoint()) {
 				continue;
@@ -24,8 +28,12 @@ public class GeneratorIDHosta {
 			byte[] hardwareAddress = networkInterface.getHardwareAddress();
 			// If no address is hashed, every such host gets the same id.
 			if (hardwareAddress != null) {
-				messageDigest.update(hardwareAddress);
+				hardwareAddresses.add(hardwareAddress);
 			}
+		}
+		hardwareAddresses.sort(Arrays::compareUnsigned);
+		for (byte[] hardwareAddress : hardwareAddresses) {
+			messageDigest.update(hardwareAddress);
 		}
 		byte[] hashBytes=messageDigest.digest();
 		// SHA-1 gives 20 bytes, printed as 40 uppercase hex characters.
