@@ -90,8 +90,7 @@ public class SignedProperties extends Properties {
     }
 
     private void updateWithProperties(Signature sig) throws SignatureException {
-        String[] prop = new TreeSet<>(stringPropertyNames()).toArray(new String[0]);
-        for (String key : prop) {
+        for (String key : new TreeSet<>(stringPropertyNames())) {
             if (key.equals(SIGN)) {
                 continue;
             } else {
